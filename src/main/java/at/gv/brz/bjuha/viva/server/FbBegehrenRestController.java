@@ -47,11 +47,9 @@ public class FbBegehrenRestController {
 
         // The third argument is always false on this endpoint. zusatzSprache arrives as null when
         // absent, and pdfPruefsummePrePostfix falls back to "XXX" when absent or empty.
-        String ergebnis = antragVerarbeitung.verarbeiten(begehrenXml, wertetabellenXml, false,
-                zusatzSprache, pdfPruefsummePrePostfix);
-
         // The result string goes back unchanged as the XML response body.
-        return ergebnis;
+        return antragVerarbeitung.verarbeiten(begehrenXml, wertetabellenXml, false,
+                zusatzSprache, pdfPruefsummePrePostfix);
     }
 
 
